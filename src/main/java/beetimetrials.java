@@ -235,6 +235,7 @@ public class beetimetrials extends PApplet
 			rocket.setRotation(angle + HALF_PI);
 			float multiple = 500f;
 			rocket.addForce(multiple*dist*cos(angle), multiple*dist*sin(angle));
+			particles.add(new Particle(0));
 		}
 	}
 	Color rockColor = new Color(50, 200, 50);
