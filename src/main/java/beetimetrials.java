@@ -210,7 +210,7 @@ public class beetimetrials extends PApplet
 		addRock(143.5f, 163.5f, 55, 131);
 		addRock(80, 199, 84, 94);
 		addRock(112, 326, 106, 76);
-		addRock(41f, 459f + 0.5f, 70, 77);
+		addRock(41f, 459.5f, 70, 77);
 	}
 	float controlX = 440;
 	float controlY = 180;
