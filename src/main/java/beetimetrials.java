@@ -222,8 +222,7 @@ public class beetimetrials extends PApplet
 		strokeWeight(2);
 		ellipse(controlX, controlY, controlSize, controlSize);
 		fill(255,255,0);
-		float dx = mouseX - controlX;
-		float angle = atan2(mouseY - controlY, dx);
+		float angle = atan2(mouseY - controlY, mouseX - controlX);
 		float dist = dist(mouseX,mouseY,controlX,controlY);
 		if (dist >= 30)dist = 30;
 		pushMatrix();
