@@ -160,14 +160,14 @@ public class beetimetrials extends PApplet
 		float counter;
 		public void draw()
 		{
-			float counter2= sin(counter += 0.3f)*5;
+			float flap= sin(counter += 0.3f)*5;
 			pushMatrix();
 			translate(getX(), getY());
 			rotate(getRotation());
 			stroke(0);
 			noFill();
-			ellipse(-3, -3+counter2, 15, 15);
-			ellipse(3, -3+counter2, 15, 15);
+			ellipse(-3, -3+flap, 15, 15);
+			ellipse(3, -3+flap, 15, 15);
 			
 			fill(255,255,0);
 			float wingspread = sin(counter += dist(0,0,this.getVelocityX(),this.getVelocityY())/40.f)*5;
